@@ -549,7 +549,9 @@ public class model {
             double[][][][] openedVial = new double[k + 1][bigT + 1][Q1 + 1][Q2 + 1];
 
             for (int t = 1;t <= bigT; t++){
-                for(int h = 1; h<=timeSlotDay; h++) {	
+                // Slots run backward, as in solveBackwardInduction, because calculateOpenedVial
+                // reads n1 and n2 at this day's later slots y >= h + vial size.
+                for(int h = timeSlotDay; h >= 1; h--) {	
                     for(int q1 = 0; q1 <=Q1; q1++) {
                         for(int q2 = 0; q2 <=Q2; q2++) {	
                             // Slot timeSlotDay+1 carries the previous day's expected counts, as v
@@ -715,6 +717,7 @@ public class model {
         long start = System.currentTimeMillis();
         
         String outputDir = "./TalviNo/modelResults/";
+        new File(outputDir).mkdirs();
 
     //variables
         int timeSlotDay = (end_hour * 60 + end_minute) - (start_hour * 60 + start_minute);
@@ -760,7 +763,7 @@ public class model {
         logger.log(Level.INFO, "Running backward induction algorithm on generated data...");
         startTime = System.currentTimeMillis();
         InputBackwardInduction bIInput = new InputBackwardInduction(numTypeVials, numVialDoses, py, pd, px, Q1, Q2, timeSlotDay, totalDaysCycle);    
-        // Results go under ./TalviNo/modelResults/, which must already exist.
+        // Results go under ./TalviNo/modelResults/, created above.
         ResultBackwardInduction result = solveBackwardInduction(bIInput, "./TalviNo/modelResults/", start_hour, start_minute, terminateService);
         endTime = System.currentTimeMillis();
         duration = (endTime - startTime);
