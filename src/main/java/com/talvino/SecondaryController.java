@@ -289,7 +289,7 @@ public class SecondaryController {
             } else if (optimal_action.get(0).contains("WARNING(S):")) {
 
                 // Warnings only highlight the time field, in orange instead of red.
-                if (optimal_action.get(0).contains("According to our data ")) {
+                if (optimal_action.get(0).contains("According to our data,")) {
                     time_of_day.setStyle("-fx-border-color:  #FFBD59; -fx-border-width: 2; -fx-faint-focus-color:  #FFBD59;");
                 }
                 optimal_action_copy.setText("The optimal decision will appear here once generated."); // resetting the optimal decision text to default text
