@@ -6,7 +6,6 @@ import javafx.scene.Scene;
 import javafx.scene.control.Label;
 import javafx.scene.control.ProgressBar;
 import javafx.scene.layout.VBox;
-import javafx.stage.Modality;
 import javafx.stage.Stage;
 import javafx.stage.StageStyle;
 
@@ -22,7 +21,6 @@ public class ProgressPopup {
     public ProgressPopup() {
         dialogStage = new Stage();
         dialogStage.initStyle(StageStyle.UTILITY);
-        dialogStage.initModality(Modality.APPLICATION_MODAL);
         dialogStage.setResizable(false);
         dialogStage.setTitle("TalviNo");
 
