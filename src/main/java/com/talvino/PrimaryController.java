@@ -386,11 +386,16 @@ public class PrimaryController implements Initializable{
         };
         ProgressPopup progress = new ProgressPopup();
         progress.activateProgressBar(run);
-        // The popup shows when the task starts and hides only on success.
+        // The popup shows when the task starts and hides when it succeeds or fails.
         run.setOnRunning(e -> progress.getDialogStage().show());
         run.setOnSucceeded(e -> progress.getDialogStage().hide());
-        run.setOnFailed(e -> {                
-            
+        run.setOnFailed(e -> {
+            progress.getDialogStage().hide();
+            Label label = new Label("The model could not be run: " + run.getException().getMessage());
+            label.setWrapText(true);
+            errorAlert.setHeaderText("Model run failed");
+            errorAlert.getDialogPane().setContent(label);
+            errorAlert.showAndWait();
         });
         
         // The model runs off the JavaFX application thread so the window stays responsive. The

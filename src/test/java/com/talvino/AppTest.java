@@ -215,6 +215,24 @@ class AppTest extends FxRobot {
     }
 
     @Test
+    void failedModelRunIsReported() throws Exception {
+        File moved = new File("./TalviNo/moved");
+        assertTrue(RESULTS.renameTo(moved));
+        try {
+            assertTrue(RESULTS.createNewFile()); // a file where the results folder should be
+            clickOn("Run model");
+            fillForm("8:00", "9:00");
+            runModel();
+            WaitForAsyncUtils.waitFor(60, TimeUnit.SECONDS, () -> lookup(".dialog-pane").tryQuery().isPresent());
+            assertEquals("Model run failed", closeAlert().getHeaderText());
+            assertEquals(1, Window.getWindows().size());
+        } finally {
+            RESULTS.delete();
+            assertTrue(moved.renameTo(RESULTS));
+        }
+    }
+
+    @Test
     void backAndHomeReturnToLandingPage() {
         clickOn("Run model");
         clickOn("Back");

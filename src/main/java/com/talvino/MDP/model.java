@@ -3,6 +3,7 @@ package com.talvino.MDP;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.math.RoundingMode;
@@ -542,7 +543,7 @@ public class model {
         File outputFile = new File("Result-Open_Vial_Waste.txt");
         
         // All the counting runs inside the try, so if the file cannot be opened nothing is
-        // computed and null is returned.
+        // computed and the error is rethrown unchecked.
         try (PrintWriter pw = new PrintWriter(outputDir+outputFile)) {
             double[][][][] n1 = new double[bigT+1][Q1+1][Q2+1][timeSlotDay+1+1];
             double[][][][] n2 = new double[bigT+1][Q1+1][Q2+1][timeSlotDay+1+1];
@@ -628,7 +629,7 @@ public class model {
             Logger logger = Logger.getLogger(model.class.getName());
             logger.log(Level.SEVERE, "Error creating or locating file.");
             e.printStackTrace();
-            return null;
+            throw new UncheckedIOException(e);
         }      
     }
     

@@ -1,10 +1,12 @@
 package com.talvino.MDP;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -46,6 +48,20 @@ class ModelTest {
         assertTrue(figure("Result-Open_Vial_Waste.txt", "opened vial 1") > 0);
         double cost = figure("Result-Cost_Of_Vaccine_Vials.txt", "cost of wastage");
         assertTrue(cost >= 0, "cost of wastage " + cost);
+    }
+
+    @Test
+    void runModelFailsWhenItCannotWriteItsResults() throws IOException {
+        File moved = new File("./TalviNo/moved");
+        RESULTS.mkdirs();
+        assertTrue(RESULTS.renameTo(moved));
+        try {
+            assertTrue(RESULTS.createNewFile()); // a file where the results folder should be
+            assertThrows(UncheckedIOException.class, () -> model.runModel("Polio", 2, 3, 5, 2, 8, 0, 9, 0, true, 4, 2));
+        } finally {
+            RESULTS.delete();
+            assertTrue(moved.renameTo(RESULTS));
+        }
     }
 
     @Test
