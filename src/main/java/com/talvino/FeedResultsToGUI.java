@@ -246,6 +246,10 @@ public class FeedResultsToGUI {
         String currentAction = "", currentActionInteger="", warningMsg = "", errorMsg = "";
         List<String> finalResults = new ArrayList<String>();
         List<String> params = readDataFile(); // get last set of parameters that were used to run model
+        if (params.size() < 8) { // the last run's results are missing or unreadable
+            finalResults.add("ERROR(S):\n\tThe results of the last model run could not be read. Please re-run the model.");
+            return finalResults;
+        }
         int start_hr = Integer.parseInt(params.get(6).trim()); // clinic start hour
         int start_min = Integer.parseInt(params.get(7).trim()); // clinic start min
         // Minutes since opening. Example: 11:05 with a start of 8:30 gives 3*60-25=155, so a

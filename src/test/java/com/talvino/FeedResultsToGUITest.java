@@ -93,5 +93,14 @@ class FeedResultsToGUITest {
         assertTrue(FeedResultsToGUI.validateVialSizes(2, 9, 0, 3, 2, 2, 5).get(0).startsWith("WARNING(S):"));
         assertEquals(FeedResultsToGUI.getOptimalAction(1, 10, 3, 2, 2, 5).get(0),
                 FeedResultsToGUI.validateVialSizes(1, 8, 10, 3, 2, 2, 5).get(0));
+
+        File matrix = new File("./TalviNo/modelResults/Result-Action_Matrix.csv");
+        File moved = new File("./TalviNo/modelResults/moved.csv");
+        assertTrue(matrix.renameTo(moved));
+        try {
+            assertTrue(FeedResultsToGUI.validateVialSizes(1, 8, 10, 3, 2, 2, 5).get(0).startsWith("ERROR(S):"));
+        } finally {
+            assertTrue(moved.renameTo(matrix));
+        }
     }
 }
