@@ -25,6 +25,7 @@ public class App extends Application {
         img = getClass().getResourceAsStream("/TalviNoLogo.png");
 
         Image image = new Image(img);
+        img.close();
         stage.getIcons().add(image);
         stage.setTitle("TalviNo");    //Name of Window
         stage.show();

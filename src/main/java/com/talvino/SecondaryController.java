@@ -259,10 +259,10 @@ public class SecondaryController {
             // messages stops the highlighting. The list must hold at least one element.
             if (optimal_action.get(0).contains("ERROR(S):")) { // validateVialSizes() reported errors in the inputs
 
-                if (optimal_action.get(0).contains("You entered you have a " + results_dt_1 )) {
+                if (optimal_action.get(0).contains("You entered you have a " + results_dt_1 + "-dose")) {
                     dose_type_1_results.setStyle("-fx-border-color: red; -fx-border-width: 2; -fx-faint-focus-color: red;");
                 }
-                if (optimal_action.get(0).contains("You entered you have a " + results_dt_2 )) {
+                if (optimal_action.get(0).contains("You entered you have a " + results_dt_2 + "-dose")) {
                     dose_type_2_results.setStyle("-fx-border-color: red; -fx-border-width: 2; -fx-faint-focus-color: red;");
                 }
                 if (optimal_action.get(0).contains("You have more small vials" )) {
