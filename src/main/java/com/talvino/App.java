@@ -21,8 +21,7 @@ public class App extends Application {
     public void start(Stage stage) throws IOException {
         scene = new Scene(loadFXML("landingPage"), 800, 675);
         stage.setScene(scene);
-        InputStream img = null;
-        img = getClass().getResourceAsStream("/TalviNoLogo.png");
+        InputStream img = getClass().getResourceAsStream("/TalviNoLogo.png");
 
         Image image = new Image(img);
         img.close();

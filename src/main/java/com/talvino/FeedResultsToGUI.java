@@ -224,8 +224,7 @@ public class FeedResultsToGUI {
         String csvDir = dir+name; // name of file containing Action Matrix
         List<String> result = new ArrayList<>();
         try (BufferedReader br = new BufferedReader(new FileReader(csvDir))) {
-            String dataToValidate = "";
-            dataToValidate = br.readLine();
+            String dataToValidate = br.readLine();
 
             // Unlike the matrix readers, this splits on a bare comma, so callers trim each field.
             // The list returned by Arrays.asList has a fixed size.
