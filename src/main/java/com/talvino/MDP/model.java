@@ -373,7 +373,6 @@ public class model {
         // day-by-slot grid. The first line of each file holds timeSlotDay, totalDaysCycle, Q1, Q2,
         // both vial sizes and the start time. Every row ends with ", ".
         File csvOutputFile;
-        PrintWriter writer;
         int h, q1, q2, t;
         
     //res-action_matrix
@@ -383,8 +382,7 @@ public class model {
         
         // outputDir is joined by string concatenation, so it must end with a separator and already
         // exist. Otherwise the IOException is printed and the second file is still attempted.
-        try (PrintWriter pw = new PrintWriter(outputDir+csvOutputFile)) {
-            writer = pw;
+        try (PrintWriter writer = new PrintWriter(outputDir+csvOutputFile)) {
             
             writer.write(timeSlotDay + ", " + totalDaysCycle + ", " + Q1 + ", " + Q2 + ", " + z[0] + ", " + z[1] + ", " + s_hr + ", " + s_min +"\n");
             
@@ -412,8 +410,7 @@ public class model {
         
         matrix = new int[Q1+1][Q2+1];
         
-        try (PrintWriter pw = new PrintWriter(outputDir+csvOutputFile)) {
-            writer = pw;
+        try (PrintWriter writer = new PrintWriter(outputDir+csvOutputFile)) {
             
             writer.write(timeSlotDay + ", " + totalDaysCycle + ", " + Q1 + ", " + Q2 + ", " + z[0] + ", " + z[1] + ", " + s_hr + ", " + s_min +"\n");
             
@@ -517,22 +514,18 @@ public class model {
     public static ResultOpenVialWasteCalculation openVialWasteCalc(InputOpenVialWasteCalc input, String outputDir) {
         
         int timeSlotDay = input.getTimeSlotDay();
-        int totalDaysCycle = input.getTotalDaysCycle();
+        int bigT = input.getTotalDaysCycle();
         int Q1 = input.getQ1();
         int Q2 = input.getQ2();
         double benefit[][][][] = input.getBenefit();
         int[][][][] action = input.getAction();
-        int numTypeVials = input.getNumTypeVials();
-        int[] numVialDoses = input.getNumVialDoses();        
+        int k = input.getNumTypeVials();
+        int[] z = input.getNumVialDoses();        
         double[][][] py = input.getPy();
         double[][] pd = input.getPd();
         double[] px = input.getPx();
         double mu = input.getMu();
         double expectedNumPatients = input.getExpectedNumPatients();
-        
-        int bigT = totalDaysCycle;
-        int k = numTypeVials;
-        int[] z = numVialDoses;
 
         InputCalculateOpenedVial input1;
         InputCalculateOpenedVial input2;
@@ -728,8 +721,7 @@ public class model {
         numVialDoses[1] = vialSize2;
         int Q1 = numVialSize1;
         int Q2 = numVialSize2;
-        int expectedNumPatientsPerDay = demand;
-        double expectedNumPatients = (double) totalDaysCycle * expectedNumPatientsPerDay;
+        double expectedNumPatients = (double) totalDaysCycle * demand;
         // mu works out to the daily demand.
         double mu = expectedNumPatients/totalDaysCycle;	
         // Slots are minutes between start and end, so 08:00 to 16:00 gives 480. p is the per-slot
@@ -764,20 +756,19 @@ public class model {
         logger.log(Level.INFO, "Running backward induction algorithm on generated data...");
         startTime = System.currentTimeMillis();
         InputBackwardInduction bIInput = new InputBackwardInduction(numTypeVials, numVialDoses, py, pd, px, Q1, Q2, timeSlotDay, totalDaysCycle);    
-        // Results go under ./TalviNo/modelResults/, created above.
-        ResultBackwardInduction result = solveBackwardInduction(bIInput, "./TalviNo/modelResults/", start_hour, start_minute, terminateService);
+        ResultBackwardInduction result = solveBackwardInduction(bIInput, outputDir, start_hour, start_minute, terminateService);
         endTime = System.currentTimeMillis();
         duration = (endTime - startTime);
         logger.log(Level.INFO, "That took {0} ms ...", duration);
         
         logger.log(Level.INFO, "Calculating open vial waste...");
         InputOpenVialWasteCalc oVWCInput = new InputOpenVialWasteCalc(timeSlotDay, totalDaysCycle, Q1, Q2, result.getBenefit(), result.getAction(), numTypeVials, numVialDoses, py, pd, px, mu, expectedNumPatients);
-        ResultOpenVialWasteCalculation waste = openVialWasteCalc(oVWCInput, "./TalviNo/modelResults/");
+        ResultOpenVialWasteCalculation waste = openVialWasteCalc(oVWCInput, outputDir);
         
                 
         logger.log(Level.INFO, "Calculating cost of vaccine vials...");
         InputCostOfVaccineVials cVVInput = new InputCostOfVaccineVials(totalDaysCycle, Q1, Q2, numVialDoses, result.getBenefit(), waste.getOpenVialWaste(), waste.getOpenedVial());   
-        costOfVaccineVials(cVVInput, "./TalviNo/modelResults/");
+        costOfVaccineVials(cVVInput, outputDir);
         
         logger.log(Level.INFO, "COMPLETE! Output saved to modelResults folder.");
         
