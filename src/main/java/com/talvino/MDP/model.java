@@ -49,7 +49,7 @@ public class model {
             demand[0][0] = 0;
             for (d = 1; d <= (timeSlotDay - firstArrTimeSlot+1); d++) {
                 double w = chooseFunction(timeSlotDay-firstArrTimeSlot, d-1).doubleValue();
-                demand[d][firstArrTimeSlot]= w*Math.pow(p, d-1)*Math.pow(1-p, (double)(timeSlotDay-firstArrTimeSlot)-(d-1));
+                demand[d][firstArrTimeSlot]= w*Math.pow(p, d-1)*Math.pow(1-p, (timeSlotDay-firstArrTimeSlot)-(d-1));
             }
         }
         return demand;
@@ -63,7 +63,7 @@ public class model {
         // because a factor N-k reaches zero.
         BigInteger nCk = BigInteger.ONE;
         for (int k = 0; k < K; k++) {
-            nCk = nCk.multiply(BigInteger.valueOf((long) N - k)).divide(BigInteger.valueOf(k + 1L));
+            nCk = nCk.multiply(BigInteger.valueOf(N - k)).divide(BigInteger.valueOf(k + 1));
         }
         return nCk;
     }
@@ -90,7 +90,7 @@ public class model {
                         py[i][y][h]= 0;
                     else if (y < (timeSlotDay + 1)){
                         double w = chooseFunction(y-h-1, numVialDoses[i]-1).doubleValue();
-                        py[i][y][h] = w*Math.pow(p, numVialDoses[i])*Math.pow(1-p, (double)y-h-numVialDoses[i]);
+                        py[i][y][h] = w*Math.pow(p, numVialDoses[i])*Math.pow(1-p, y-h-numVialDoses[i]);
                         // total is the running sum over y used for the remainder. Entries below h
                         // + doses stay 0, which matches their zero probability.
                         total[i][y][h] = total[i][y-1][h]+py[i][y][h];
@@ -721,7 +721,7 @@ public class model {
         numVialDoses[1] = vialSize2;
         int Q1 = numVialSize1;
         int Q2 = numVialSize2;
-        double expectedNumPatients = (double) totalDaysCycle * demand;
+        double expectedNumPatients = totalDaysCycle * demand;
         // mu works out to the daily demand.
         double mu = expectedNumPatients/totalDaysCycle;	
         // Slots are minutes between start and end, so 08:00 to 16:00 gives 480. p is the per-slot
