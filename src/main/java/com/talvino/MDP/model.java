@@ -190,7 +190,7 @@ public class model {
     }
         
     //runs backward induction algorithm on generated distributions
-    public static ResultBackwardInduction solveBackwardInduction(InputBackwardInduction input, String outputDir, int start_hr, int start_min, boolean terminateService){
+    public static ResultBackwardInduction solveBackwardInduction(InputBackwardInduction input, String outputDir, int start_hr, int start_min, boolean noTerminateService){
         
         // t counts days remaining, and benefit[*][0] stays zero as the end value. For each t all
         // slots are solved first. Only then does benefitFunction fill benefit[*][t], which day t+1
@@ -259,9 +259,9 @@ public class model {
                             
                             double gMax = Math.max(g1[t][q1][q2][h], g2[t][q1][q2][h]);
                             
-                            // When terminateService is true, waiting is left out of the maximum
+                            // When noTerminateService is true, waiting is left out of the maximum
                             // here.
-                            if(terminateService == false){
+                            if(noTerminateService == false){
                                 v[t][q1][q2][h] = Math.max(gMax, benefit[0][t-1][q1][q2]);
                             }
                             else{
@@ -281,29 +281,29 @@ public class model {
                             }
                             // This runs after the open-vial choice and overwrites it, so when
                             // waiting equals the best opening value the action becomes 9.
-                            if (v[t][q1][q2][h] == benefit[0][t-1][q1][q2] && terminateService == false){
+                            if (v[t][q1][q2][h] == benefit[0][t-1][q1][q2] && noTerminateService == false){
                                 action[t][q1][q2][h] = 9; //wait  
                             }
                         }
 								
                         if (q1 > 0 && q2 == 0) {
                             v[t][q1][q2][h] = Math.max(g1[t][q1][q2][h], benefit[0][t-1][q1][q2]);
-                            // When terminateService is true the action is 1 even if the carry-over
+                            // When noTerminateService is true the action is 1 even if the carry-over
                             // value is larger.
-                            if (v[t][q1][q2][h] == g1[t][q1][q2][h] || terminateService == true){
+                            if (v[t][q1][q2][h] == g1[t][q1][q2][h] || noTerminateService == true){
                                 action[t][q1][q2][h] = 1;  //open vial 1
                             }
-                            if (v[t][q1][q2][h] == benefit[0][t-1][q1][q2] && terminateService == false){ 
+                            if (v[t][q1][q2][h] == benefit[0][t-1][q1][q2] && noTerminateService == false){ 
                                 action[t][q1][q2][h] = 9; //wait  
                             }
                         }
 
                         if (q1 == 0 && q2 > 0) {
                             v[t][q1][q2][h] = Math.max(g2[t][q1][q2][h], benefit[0][t-1][q1][q2]);
-                            if (v[t][q1][q2][h] == g2[t][q1][q2][h] || terminateService == true){
+                            if (v[t][q1][q2][h] == g2[t][q1][q2][h] || noTerminateService == true){
                                 action[t][q1][q2][h] = 2;  //open vial 2
                             }
-                            if (v[t][q1][q2][h] == benefit[0][t-1][q1][q2] && terminateService == false){ 
+                            if (v[t][q1][q2][h] == benefit[0][t-1][q1][q2] && noTerminateService == false){ 
                                 action[t][q1][q2][h] = 9; //wait   
                             }
                         }
@@ -706,7 +706,7 @@ public class model {
     }
     
     //main driver for model
-    public static void runModel(String vaccine, int vialSize1, int numVialSize1, int vialSize2, int numVialSize2, int start_hour, int start_minute, int end_hour, int end_minute, boolean terminateService, int demand, int totalDaysCycle) {    
+    public static void runModel(String vaccine, int vialSize1, int numVialSize1, int vialSize2, int numVialSize2, int start_hour, int start_minute, int end_hour, int end_minute, boolean noTerminateService, int demand, int totalDaysCycle) {    
     
         long start = System.currentTimeMillis();
         
@@ -756,7 +756,7 @@ public class model {
         logger.log(Level.INFO, "Running backward induction algorithm on generated data...");
         startTime = System.currentTimeMillis();
         InputBackwardInduction bIInput = new InputBackwardInduction(numTypeVials, numVialDoses, py, pd, px, Q1, Q2, timeSlotDay, totalDaysCycle);    
-        ResultBackwardInduction result = solveBackwardInduction(bIInput, outputDir, start_hour, start_minute, terminateService);
+        ResultBackwardInduction result = solveBackwardInduction(bIInput, outputDir, start_hour, start_minute, noTerminateService);
         endTime = System.currentTimeMillis();
         duration = (endTime - startTime);
         logger.log(Level.INFO, "That took {0} ms ...", duration);
@@ -795,10 +795,10 @@ public class model {
         int end_minute = 0;
         int demand = 11;
         
-        boolean terminateService = true; 
+        boolean noTerminateService = true; 
         int totalDaysCycle = 20;
         
-        runModel(vaccine, vialSize1, numVialSize1, vialSize2, numVialSize2, start_hour, start_minute, end_hour, end_minute, terminateService, demand, totalDaysCycle);
+        runModel(vaccine, vialSize1, numVialSize1, vialSize2, numVialSize2, start_hour, start_minute, end_hour, end_minute, noTerminateService, demand, totalDaysCycle);
        
     }
 }
