@@ -129,26 +129,26 @@ public class FeedResultsToGUI {
      * Returns the message and then the code as a string. validateVialSizes reads index 1 as the
      * code. A code outside -1, 0, 1, 2 and 9 gives "ERROR.".
      */
-    public static List<String> getEnglishAction(int csvIndex, int vS1, int vS2) {
+    public static List<String> getEnglishAction(int actionCode, int vS1, int vS2) {
         // converts the integer code to an english action
         List<String> actionChanges = new ArrayList<String>();
-        if (csvIndex == -1) {
+        if (actionCode == -1) {
             actionChanges.add("Neither option outperforms the other.  Open a "+vS1+"-dose vial if you prefer to reduce waste or open a "+vS2+"-dose vial to if you prefer to reduce cost.");
             actionChanges.add("-1");
         }
-        else if (csvIndex == 0) {
+        else if (actionCode == 0) {
             actionChanges.add("No vials in stock.  Please use your expertise to make a decision.");
             actionChanges.add("0");
         }
-        else if (csvIndex == 1) {
+        else if (actionCode == 1) {
             actionChanges.add("Recommended decision is to open a "+vS1+"-dose vial.");
             actionChanges.add("1");
         }
-        else if (csvIndex == 2) {
+        else if (actionCode == 2) {
             actionChanges.add("Recommended decision is to open a "+vS2+"-dose vial.");
             actionChanges.add("2");
         }
-        else if (csvIndex == 9){
+        else if (actionCode == 9){
             actionChanges.add("Recommended decision is to stop vaccination service now rather than opening a new vial.");
             actionChanges.add("9");
 
@@ -171,7 +171,7 @@ public class FeedResultsToGUI {
         int initialStockV1 = 0;                         // 1st line of code, data of small vial count index
 
         // Stays 99 if the file cannot be read, which yields the "not found" message.
-        int csvIndex = 99; // Action code received from last step of model
+        int actionCode = 99; // Action code received from last step of model
         String[] actions;
         String dir = "./TalviNo/modelResults/";
         String name = "Result-Action_Matrix.csv";
@@ -205,7 +205,7 @@ public class FeedResultsToGUI {
                 rowCount += 1;
             }
             // The column is the large vial count q2.
-            csvIndex = Integer.parseInt(actions[across]); // gets index of optimal action
+            actionCode = Integer.parseInt(actions[across]); // gets code of optimal action
         }
         catch(IOException e) {
             Logger logger = Logger.getLogger( FeedResultsToGUI.class. getName());
@@ -213,7 +213,7 @@ public class FeedResultsToGUI {
             e.printStackTrace();
         }
 
-        return getEnglishAction(csvIndex, vS1, vS2); // returns only the first optimal action and the action code
+        return getEnglishAction(actionCode, vS1, vS2); // returns only the first optimal action and the action code
     }
 
     public static List<String> readDataFile() {
