@@ -241,11 +241,6 @@ public class PrimaryController implements Initializable{
                 int input_num_doses_type_1_int = Integer.parseInt(input_num_doses_type_1);
                 int input_num_doses_type_2_int = Integer.parseInt(input_num_doses_type_2);
 
-                String input_start_hour_str = input_start_time.substring(0,input_start_time.indexOf(":"));
-                String input_end_hour_str = input_end_time.substring(0,input_end_time.indexOf(":"));
-                int input_start_hour_int = Integer.parseInt(input_start_hour_str);
-                int input_end_hour_int = Integer.parseInt(input_end_hour_str);
-
                 // Minutes are the digits after the colon, so "9:05" gives 5. They are only passed
                 // on to the model and never take part in the range check.
                 String input_start_minute_str = input_start_time.substring(input_start_time.indexOf(":")+1);
@@ -260,7 +255,7 @@ public class PrimaryController implements Initializable{
                 int input_demand = Integer.parseInt(input_avg_demand);
                 
                 // go to results
-                goToResults(input_vaccine_selection, input_dose_type_1_int, input_num_doses_type_1_int, input_dose_type_2_int, input_num_doses_type_2_int, input_start_hour_int, input_start_minute_int, input_end_hour_int, input_end_minute_int, input_no_terminate_service, input_demand, input_cycle_days_remaining_int);
+                goToResults(input_vaccine_selection, input_dose_type_1_int, input_num_doses_type_1_int, input_dose_type_2_int, input_num_doses_type_2_int, start_hour, input_start_minute_int, end_hour, input_end_minute_int, input_no_terminate_service, input_demand, input_cycle_days_remaining_int);
             }else{
                 // This is reached only when every field is well formed but the start and end hours
                 // are out of order or more than 8 hours apart.
@@ -362,7 +357,7 @@ public class PrimaryController implements Initializable{
      */
     private void goToResults(String input_vaccine_selection, int input_dose_type_1, int input_num_doses_type_1, int input_dose_type_2, int input_num_doses_type_2, int input_start_hour, int input_start_minute, int input_end_hour, int input_end_minute, boolean input_no_terminate_service, int input_demand,int input_cycle_days_remaining ) throws IOException{        
         // Excecute model on a separate thread(task), communicate with the progress bar, and then load results page
-        Task run = new Task<Void>() {
+        Task<Void> run = new Task<Void>() {
             @Override
             public Void call() throws IOException, InterruptedException {
                 // Whichever vial is smaller goes first to runModel, with each count kept next to

@@ -220,22 +220,16 @@ public class SecondaryController {
                     " -fx-faint-focus-color: #0C58BD;");
 
             // Pull the data from user input
-            String str_results_dt_1 = dose_type_1_results.getText();
-            String str_results_dt_2 = dose_type_2_results.getText();
-            int results_dt_1 = Integer.parseInt(str_results_dt_1.substring(0, str_results_dt_1.indexOf("-")));
-            int results_dt_2 = Integer.parseInt(str_results_dt_2.substring(0, str_results_dt_2.indexOf("-")));
-
             // The digits-only check rejects signs and spaces. A value beyond the int range still
             // passes it, but parseInt then throws NumberFormatException.
             int results_inventory_dt_1 =  Integer.parseInt(vial_1_inventory.getText());
             int results_inventory_dt_2 =  Integer.parseInt(vial_2_inventory.getText());
 
-            // pull and format the start time from user input
-            String str_time_of_day = time_of_day.getText();
+            // pull and format the time of day from user input
             // The time pattern allows one- or two-digit hours, so "7:05" and "07:05" both give
             // hour 7 and minute 5.
-            int int_hour = Integer.parseInt(str_time_of_day.substring(0, str_time_of_day.indexOf(":")));
-            String input_minute = str_time_of_day.substring(str_time_of_day.indexOf(":") + 1);
+            int int_hour = Integer.parseInt(results_time_day.substring(0, results_time_day.indexOf(":")));
+            String input_minute = results_time_day.substring(results_time_day.indexOf(":") + 1);
             int int_minute = Integer.parseInt(input_minute);
 
             // pulling the day and time types from user input
@@ -246,7 +240,7 @@ public class SecondaryController {
             messages, which are displayed, or the optimal decision followed by the upcoming decisions.
             */
             List<String> optimal_action = FeedResultsToGUI.validateVialSizes(int_day_of_cycle, int_hour, int_minute,
-                    results_inventory_dt_1, results_dt_1,results_inventory_dt_2, results_dt_2);
+                    results_inventory_dt_1, results_dose_type_1_int,results_inventory_dt_2, results_dose_type_2_int);
 
 
             // Sizing the error message
@@ -259,10 +253,10 @@ public class SecondaryController {
             // messages stops the highlighting. The list must hold at least one element.
             if (optimal_action.get(0).contains("ERROR(S):")) { // validateVialSizes() reported errors in the inputs
 
-                if (optimal_action.get(0).contains("You entered you have a " + results_dt_1 + "-dose")) {
+                if (optimal_action.get(0).contains("You entered you have a " + results_dose_type_1_int + "-dose")) {
                     dose_type_1_results.setStyle("-fx-border-color: red; -fx-border-width: 2; -fx-faint-focus-color: red;");
                 }
-                if (optimal_action.get(0).contains("You entered you have a " + results_dt_2 + "-dose")) {
+                if (optimal_action.get(0).contains("You entered you have a " + results_dose_type_2_int + "-dose")) {
                     dose_type_2_results.setStyle("-fx-border-color: red; -fx-border-width: 2; -fx-faint-focus-color: red;");
                 }
                 if (optimal_action.get(0).contains("You have more small vials" )) {
